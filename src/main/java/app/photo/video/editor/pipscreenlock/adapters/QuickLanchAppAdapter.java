@@ -1,0 +1,85 @@
+package app.photo.video.editor.pipscreenlock.adapters;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import app.photo.video.editor.pipscreenlock.R;
+import app.photo.video.editor.pipscreenlock.model.PackageInfiObj;
+import app.photo.video.editor.pipscreenlock.widgets.CustomTextView;
+
+import java.util.List;
+
+/**
+ * Shows quick-launch apps by name and installed icon, and reports taps through
+ * ItemQuickLanchClick.
+ */
+public class QuickLanchAppAdapter extends RecyclerView.Adapter<QuickLanchAppAdapter.ViewHolder> {
+    private List<PackageInfiObj> cities;
+    int[] myImageList;
+    private ItemQuickLanchClick clickListener;
+    private Context mContext;
+
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public CustomTextView tv_name;
+        public ImageView img_horoscope;
+
+        public ViewHolder(View view) {
+            super(view);
+            tv_name = (CustomTextView) view.findViewById(R.id.tv_name);
+            img_horoscope = (ImageView) view.findViewById(R.id.img_appicon);
+            // The tag is the view itself, not this holder.
+            view.setTag(view);
+            view.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (clickListener != null) {
+                // getAdapterPosition() is read at tap time, so the index follows inserts and
+                // removals made after binding.
+                clickListener.onItemQuickLanchClick(v, getAdapterPosition());
+            }
+        }
+    }
+
+    public QuickLanchAppAdapter(Context mContext, List<PackageInfiObj> cities) {
+        this.cities = cities;
+        this.mContext = mContext;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list shows as empty instead of throwing.
+        return cities == null ? 0 : cities.size();
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        final PackageInfiObj appInfo = cities.get(position);
+        holder.tv_name.setText(appInfo.getAppname());
+        try {
+            // If the package is no longer installed, NameNotFoundException is caught and the icon
+            // from the recycled row stays in place.
+            holder.img_horoscope.setImageDrawable(mContext.getPackageManager()
+                    .getApplicationIcon(appInfo.getAppsPackagename()));
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.row_recentapp, parent, false);
+        return new ViewHolder(view);
+    }
+
+    public void setClickListener(ItemQuickLanchClick itemClickListener) {
+        this.clickListener = itemClickListener;
+    }
+}
