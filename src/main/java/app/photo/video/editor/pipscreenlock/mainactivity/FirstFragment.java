@@ -338,6 +338,8 @@ public class FirstFragment extends FullscreenFragment implements View.OnClickLis
 
         getQuickLanchApps();
 
+        getRecentApplist();
+
         new GetGalleryData().execute(new String[0]);
 
          CustomTextView tvTime = (CustomTextView) v.findViewById(R.id.tvTime);
@@ -494,9 +496,9 @@ public class FirstFragment extends FullscreenFragment implements View.OnClickLis
             // keeps its previous image.
             if (curBrightnessValue>0 &&curBrightnessValue <= 85) {
                 ivbrightness.setImageResource(R.drawable.brightness_00);
-            } else if (curBrightnessValue >86 && curBrightnessValue <= 170) {
+            } else if (curBrightnessValue >85 && curBrightnessValue <= 170) {
                 ivbrightness.setImageResource(R.drawable.brightness_50);
-            } else if (curBrightnessValue > 171 && curBrightnessValue <=254) {
+            } else if (curBrightnessValue > 170 && curBrightnessValue <=255) {
                 ivbrightness.setImageResource(R.drawable.brightness_100);
             }
             return Math.round(curBrightnessValue);
@@ -591,9 +593,9 @@ public class FirstFragment extends FullscreenFragment implements View.OnClickLis
                 // tap cycles low to 128, middle to 250 and high to 20.
                 if (getBrightness()<=85) {
                     setBrightness(128);
-                } else if (getBrightness()>86 && getBrightness()<=170) {
+                } else if (getBrightness()>85 && getBrightness()<=170) {
                     setBrightness(250);
-                } else if (getBrightness() > 171 && getBrightness()<=255) {
+                } else if (getBrightness() > 170 && getBrightness()<=255) {
                     setBrightness(20);
                 }
                 break;
@@ -605,19 +607,19 @@ public class FirstFragment extends FullscreenFragment implements View.OnClickLis
             case R.id.ivCalculator:
 
 
-                // The tap alternates between writing 1 and 0 to the auto-rotate setting, with
-                // rotate telling which value the next tap writes; onResume reloads it from the
+                // The tap flips the auto-rotate setting: rotate holds its current value (1 on,
+                // 0 off), so on is turned off and off is turned on; onResume reloads it from the
                 // system setting.
                 if (rotate == 1) {
                     Settings.System.putInt(mContext.getContentResolver(),
                             Settings.System.ACCELEROMETER_ROTATION,
-                            1);
+                            0);
                     ivCalculator.setImageResource(R.drawable.ic_tool_rotate_autorotate);
                     rotate = 0;
                 } else {
                     Settings.System.putInt(mContext.getContentResolver(),
                             Settings.System.ACCELEROMETER_ROTATION,
-                            0);
+                            1);
                     ivCalculator.setImageResource(R.drawable.ic_tool_rotate_portiat);
                     rotate = 1;
                 }
@@ -781,9 +783,9 @@ public class FirstFragment extends FullscreenFragment implements View.OnClickLis
             }
             if (brightness>0 &&brightness <= 85) {
                 ivbrightness.setImageResource(R.drawable.brightness_00);
-            } else if (brightness >86 && brightness <= 170) {
+            } else if (brightness >85 && brightness <= 170) {
                 ivbrightness.setImageResource(R.drawable.brightness_50);
-            } else if (brightness > 171 && brightness <=255) {
+            } else if (brightness > 170 && brightness <=255) {
                 ivbrightness.setImageResource(R.drawable.brightness_100);
             }
 

@@ -419,11 +419,11 @@ public class FirstViewClass implements View.OnClickListener, ItemCallClickLister
             if (previousBrightnessLevel > 0
                     && previousBrightnessLevel <= 85) {
                 ivbrightness.setImageResource(R.drawable.brightness_00);
-            } else if (previousBrightnessLevel > 86
+            } else if (previousBrightnessLevel > 85
                     && previousBrightnessLevel <= 170) {
                 ivbrightness.setImageResource(R.drawable.brightness_50);
-            } else if (previousBrightnessLevel > 171
-                    && previousBrightnessLevel <= 254) {
+            } else if (previousBrightnessLevel > 170
+                    && previousBrightnessLevel <= 255) {
                 ivbrightness.setImageResource(R.drawable.brightness_100);
             }
             return Math.round(previousBrightnessLevel);
@@ -522,10 +522,10 @@ public class FirstViewClass implements View.OnClickListener, ItemCallClickLister
             if (fLevel > 0
                     && fLevel <= 85) {
                 ivbrightness.setImageResource(R.drawable.brightness_00);
-            } else if (fLevel > 86
+            } else if (fLevel > 85
                     && fLevel <= 170) {
                 ivbrightness.setImageResource(R.drawable.brightness_50);
-            } else if (fLevel > 171
+            } else if (fLevel > 170
                     && fLevel <= 255) {
                 ivbrightness.setImageResource(R.drawable.brightness_100);
             }
@@ -748,20 +748,20 @@ public class FirstViewClass implements View.OnClickListener, ItemCallClickLister
             case R.id.ivbrightness:
                 if (getBrightness() <= 85) {
                     setBrightness(128);
-                } else if (getBrightness() > 86 && getBrightness() <= 170) {
+                } else if (getBrightness() > 85 && getBrightness() <= 170) {
                     setBrightness(250);
-                } else if (getBrightness() > 171 && getBrightness() <= 255) {
+                } else if (getBrightness() > 170 && getBrightness() <= 255) {
                     setBrightness(20);
                 }
 
                 break;
             case R.id.ivCalculator:
                 if (rotate == 1) {
-                    android.provider.Settings.System.putInt(mContext.getContentResolver(), "accelerometer_rotation", 1);
+                    android.provider.Settings.System.putInt(mContext.getContentResolver(), "accelerometer_rotation", 0);
                     ivCalculator.setImageResource(R.drawable.ic_tool_rotate_autorotate);
                     rotate = 0;
                 } else {
-                    android.provider.Settings.System.putInt(mContext.getContentResolver(), "accelerometer_rotation", 0);
+                    android.provider.Settings.System.putInt(mContext.getContentResolver(), "accelerometer_rotation", 1);
                     ivCalculator.setImageResource(R.drawable.ic_tool_rotate_portiat);
                     rotate = 1;
                 }

@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import app.photo.video.editor.pipscreenlock.R;
 import app.photo.video.editor.pipscreenlock.adapters.DailyWeatherAdapter;
-import app.photo.video.editor.pipscreenlock.adapters.OtherAppAdapter;
+import app.photo.video.editor.pipscreenlock.adapters.ScreenLockThemeAdapter;
 import app.photo.video.editor.pipscreenlock.adapters.ThemeBannerAdapter;
 import app.photo.video.editor.pipscreenlock.adapters.Utilitses;
 import app.photo.video.editor.pipscreenlock.extra.CheckValidation;
@@ -298,7 +298,7 @@ public class ThardFragment extends FullscreenFragment {
                     themeModelArrayList.addAll(finaList);
                 }
 
-                OtherAppAdapter itemlist = new OtherAppAdapter(mContext, themeModelArrayList);
+                ScreenLockThemeAdapter itemlist = new ScreenLockThemeAdapter(mContext, themeModelArrayList);
                 list_screen_themes.setAdapter(itemlist);
             } else {
                 Toast.makeText(mContext, "" + mThemeModel.getMsg(), Toast.LENGTH_SHORT).show();

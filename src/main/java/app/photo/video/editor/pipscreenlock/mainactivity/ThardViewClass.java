@@ -28,7 +28,7 @@ import android.widget.Toast;
 import app.photo.video.editor.pipscreenlock.BootCompleteReceiver;
 import app.photo.video.editor.pipscreenlock.R;
 import app.photo.video.editor.pipscreenlock.adapters.DailyWeatherAdapter;
-import app.photo.video.editor.pipscreenlock.adapters.OtherAppAdapter;
+import app.photo.video.editor.pipscreenlock.adapters.ScreenLockThemeAdapter;
 import app.photo.video.editor.pipscreenlock.adapters.ThemeBannerAdapter;
 import app.photo.video.editor.pipscreenlock.adapters.Utilitses;
 import app.photo.video.editor.pipscreenlock.extra.CheckValidation;
@@ -308,8 +308,8 @@ public class ThardViewClass  {
 
                 if (rootModel.getCod().equalsIgnoreCase("200")) {
                     iv_refresh.clearAnimation();
-                    ArrayList<DailyWeatherModels.list> dailyWeatherList = new ArrayList<>();
-                    ArrayList<DailyWeatherModels.list> finalDailyWeatherList = new ArrayList<>();
+                    ArrayList<DailyWeatherModels.Data> dailyWeatherList = new ArrayList<>();
+                    ArrayList<DailyWeatherModels.Data> finalDailyWeatherList = new ArrayList<>();
                     dailyWeatherList = rootModel.getList();
                     // Only the first four days are shown, even though 16 were requested.
                     for (int i = 0; i < 4; i++) {
@@ -483,8 +483,8 @@ public class ThardViewClass  {
 
             if (model.getStatus_code().equalsIgnoreCase("1")) {
 
-                ArrayList<ThemeModel.ThemeSingle> configurationArrayList = new ArrayList<>();
-                ArrayList<ThemeModel.ThemeSingle> configurationfinalArrayList = new ArrayList<>();
+                ArrayList<ThemeModel.Info> configurationArrayList = new ArrayList<>();
+                ArrayList<ThemeModel.Info> configurationfinalArrayList = new ArrayList<>();
                 configurationArrayList = model.getInfo();
                 if (configurationArrayList.size() > 6) {
                     for (int i = 0; i < 6; i++) {
@@ -494,7 +494,7 @@ public class ThardViewClass  {
                     configurationfinalArrayList.addAll(configurationArrayList);
                 }
 
-                OtherAppAdapter configurationAdapter = new OtherAppAdapter(mContext, configurationfinalArrayList);
+                ScreenLockThemeAdapter configurationAdapter = new ScreenLockThemeAdapter(mContext, configurationfinalArrayList);
                 list_screen_themes.setAdapter(configurationAdapter);
             } else {
                 Toast.makeText(mContext, "" + model.getMsg(), Toast.LENGTH_SHORT).show();

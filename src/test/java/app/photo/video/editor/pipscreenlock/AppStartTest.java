@@ -1,0 +1,63 @@
+package app.photo.video.editor.pipscreenlock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
+
+import app.photo.video.editor.pipscreenlock.ui.activity.PIPActivity;
+
+import java.io.File;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * The start command: runs the manifest's launcher activity with the stand-in server up, writes
+ * a PNG of what it shows under target/ and follows its start button.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @Test
+    public void launcherShowsSplashAndStartLeadsToBackgroundChoice() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+
+        // The maker's app list arrives from the stand-in server through Volley.
+        RecyclerView appList = TestUtil.findFirst(activity.getWindow().getDecorView(), RecyclerView.class);
+        TestUtil.waitFor(() -> appList.getAdapter() != null && appList.getAdapter().getItemCount() > 0);
+        Button start = TestUtil.findFirst(activity.getWindow().getDecorView(), Button.class);
+        assertEquals("Start", start.getText().toString());
+        assertTrue(appList.getAdapter().getItemCount() > 0);
+
+        File png = TestUtil.screenshot(activity, "splash.png");
+        System.out.println("Start screen written to " + png.getAbsolutePath());
+
+        start.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PIPActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("fromStart", false));
+    }
+}
