@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
+import android.widget.GridView;
 
+import app.photo.video.editor.pipscreenlock.ui.activity.MainActivity;
 import app.photo.video.editor.pipscreenlock.ui.activity.PIPActivity;
 
 import java.io.File;
@@ -26,7 +28,8 @@ import stubserver.StubServer;
 
 /**
  * The start command: runs the manifest's launcher activity with the stand-in server up, writes
- * a PNG of what it shows under target/ and follows its start button.
+ * a PNG of what it shows under target/ and follows its start button through the background
+ * choice to the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +41,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void launcherShowsSplashAndStartLeadsToBackgroundChoice() throws Exception {
+    public void launcherShowsSplashAndStartLeadsThroughBackgroundToHome() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         @SuppressWarnings("unchecked")
@@ -59,5 +62,16 @@ public class AppStartTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PIPActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("fromStart", false));
+
+        // Choosing a bundled background continues to the home screen and its rows.
+        PIPActivity pip = Robolectric.buildActivity(PIPActivity.class, next).setup().get();
+        GridView backgrounds = TestUtil.findFirst(pip.getWindow().getDecorView(), GridView.class);
+        shadowOf(backgrounds).performItemClick(2);
+        Intent home = shadowOf(pip).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        assertTrue(main.findViewById(R.id.lin_settings).isShown());
+        assertTrue(main.findViewById(R.id.lin_lockscreen).isShown());
+        System.out.println("Home screen written to " + TestUtil.screenshot(main, "home.png").getAbsolutePath());
     }
 }
