@@ -1,15 +1,19 @@
 package app.photo.video.editor.pipscreenlock.extra;
 
+import java.math.BigDecimal;
+
 /**
  * Converts OpenWeatherMap temperatures, which come in Kelvin when no units are requested.
  */
 public class TempUnitConverter {
 
     /**
-     * "293.15" gives 20.0. A non-numeric string throws NumberFormatException.
+     * "293.15" gives 20.0. The subtraction is done in decimal, so "253.15" gives exactly -20.0 and
+     * not -19.99..., which the callers' intValue() would show as -19. A non-numeric string throws
+     * NumberFormatException.
      */
     public static Double convertToCelsius(String kelvin) {
-        return Double.parseDouble(kelvin) - 273.15;
+        return new BigDecimal(kelvin).subtract(new BigDecimal("273.15")).doubleValue();
     }
 
     /**
