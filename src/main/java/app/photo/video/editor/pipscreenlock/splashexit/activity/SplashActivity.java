@@ -55,7 +55,7 @@ public class SplashActivity extends AppCompatActivity implements AppListJSONPars
     }
 
     /**
-     * Offline: shows the list cached by the last successful request.
+     * Offline: shows the list cached from the last reply (a failed reply shows nothing).
      */
     private void showMoreApps() {
         String json = Globals.getPrefString(this, "splash_json");
