@@ -19,16 +19,12 @@ public class DailyWeatherModels {
     }
 
     /**
-     * One forecast day. dt is the day in Unix seconds, speed the wind in m/s, deg its direction.
+     * One forecast day; dt is the day in Unix seconds.
      */
     public static class Data {
         private String dt;
         private Temp temp;
-        private String pressure;
-        private String humidity;
-        private ArrayList<Weather> weather;
-        private String speed;
-        private String deg;
+        private ArrayList<SingleWeatherModel.Weather> weather;
 
         public String getDt() {
             return dt;
@@ -38,38 +34,14 @@ public class DailyWeatherModels {
             return temp;
         }
 
-        public String getPressure() {
-            return pressure;
-        }
-
-        public String getHumidity() {
-            return humidity;
-        }
-
-        public ArrayList<Weather> getWeather() {
+        public ArrayList<SingleWeatherModel.Weather> getWeather() {
             return weather;
-        }
-
-        public String getSpeed() {
-            return speed;
-        }
-
-        public String getDeg() {
-            return deg;
         }
     }
 
     public static class Temp {
-        private String day;
         private String min;
         private String max;
-        private String night;
-        private String eve;
-        private String morn;
-
-        public String getDay() {
-            return day;
-        }
 
         public String getMin() {
             return min;
@@ -77,31 +49,6 @@ public class DailyWeatherModels {
 
         public String getMax() {
             return max;
-        }
-
-        public String getNight() {
-            return night;
-        }
-
-        public String getEve() {
-            return eve;
-        }
-
-        public String getMorn() {
-            return morn;
-        }
-    }
-
-    public static class Weather {
-        private String description;
-        private String icon;
-
-        public String getDescription() {
-            return description;
-        }
-
-        public String getIcon() {
-            return icon;
         }
     }
 }
