@@ -151,7 +151,7 @@ public class RecomandAppAdapter extends RecyclerView.Adapter<RecomandAppAdapter.
     @Override
     public RecomandAppAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.row_quick_lanch_app, null);
+                .inflate(R.layout.row_quick_lanch_app, parent, false);
 
         ViewHolder viewHolder = new ViewHolder(v);
         return viewHolder;
