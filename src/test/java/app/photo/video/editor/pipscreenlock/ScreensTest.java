@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -21,7 +19,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -119,11 +116,7 @@ public class ScreensTest {
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = label;
         shadowOf(context().getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(context().getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(context().getPackageManager()).addIntentFilterForActivity(main, filter);
+        TestUtil.installLauncherApp(pkg);
     }
 
     /** The FavouriteAppActivity row showing this label. */
@@ -320,12 +313,6 @@ public class ScreensTest {
         assertEquals(context().getString(R.string.not_connected), ShadowToast.getTextOfLatestToast());
     }
 
-    private static void touch(View view, int action, float y) {
-        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 300, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     // J12: the preview holds the three pages, opens on the slider, and a swipe up closes it.
     @Test
     public void lockScreenOpensOnTheSliderAndSwipeUpClosesIt() {
@@ -338,15 +325,15 @@ public class ScreensTest {
         View slider = page(lock, SecondFragment.class).getView();
 
         // A short drag does not unlock.
-        touch(slider, MotionEvent.ACTION_DOWN, 1000);
-        touch(slider, MotionEvent.ACTION_MOVE, 950);
-        touch(slider, MotionEvent.ACTION_UP, 950);
+        TestUtil.touch(slider, MotionEvent.ACTION_DOWN, 300, 1000);
+        TestUtil.touch(slider, MotionEvent.ACTION_MOVE, 300, 950);
+        TestUtil.touch(slider, MotionEvent.ACTION_UP, 300, 950);
         assertFalse(lock.isFinishing());
 
-        touch(slider, MotionEvent.ACTION_DOWN, 1000);
-        touch(slider, MotionEvent.ACTION_MOVE, 600);
-        touch(slider, MotionEvent.ACTION_MOVE, 300);
-        touch(slider, MotionEvent.ACTION_UP, 300);
+        TestUtil.touch(slider, MotionEvent.ACTION_DOWN, 300, 1000);
+        TestUtil.touch(slider, MotionEvent.ACTION_MOVE, 300, 600);
+        TestUtil.touch(slider, MotionEvent.ACTION_MOVE, 300, 300);
+        TestUtil.touch(slider, MotionEvent.ACTION_UP, 300, 300);
         assertTrue(lock.isFinishing());
     }
 

@@ -10,13 +10,11 @@ import android.Manifest;
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.bluetooth.BluetoothAdapter;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -25,7 +23,6 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.CallLog;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -230,9 +227,9 @@ public class FirstPageTest {
 
     @Test
     public void quickLaunchListsTickedInstalledAppsAndATapLaunches() {
-        install("com.example.mail");
-        install("com.example.maps");
-        install("com.example.gone");
+        TestUtil.installLauncherApp("com.example.mail");
+        TestUtil.installLauncherApp("com.example.maps");
+        TestUtil.installLauncherApp("com.example.gone");
         FavouriteAppActivity favourites = Robolectric.buildActivity(FavouriteAppActivity.class).setup().get();
         RecyclerView apps = (RecyclerView) favourites.findViewById(R.id.rvApps);
         for (int i = 0; i < apps.getAdapter().getItemCount(); i++) {
@@ -255,7 +252,7 @@ public class FirstPageTest {
 
     @Test
     public void notificationsFromTheListenerShowOpenTheirAppAndSwipeAway() {
-        install("com.example.mail");
+        TestUtil.installLauncherApp("com.example.mail");
         NLService listener = Robolectric.buildService(NLService.class).create().get();
         ShadowNotificationListenerService shadowListener = Shadow.extract(listener);
         for (String title : new String[]{"Hello", "Lunch?"}) {
@@ -275,10 +272,10 @@ public class FirstPageTest {
 
             View row = list.getChildAt(1);
             String kept = ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString();
-            touch(list, MotionEvent.ACTION_DOWN, 10, row.getTop() + 5);
-            touch(list, MotionEvent.ACTION_MOVE, row.getWidth() * 0.4f, row.getTop() + 5);
-            touch(list, MotionEvent.ACTION_MOVE, row.getWidth() * 0.8f, row.getTop() + 5);
-            touch(list, MotionEvent.ACTION_UP, row.getWidth() * 0.8f, row.getTop() + 5);
+            TestUtil.touch(list, MotionEvent.ACTION_DOWN, 10, row.getTop() + 5);
+            TestUtil.touch(list, MotionEvent.ACTION_MOVE, row.getWidth() * 0.4f, row.getTop() + 5);
+            TestUtil.touch(list, MotionEvent.ACTION_MOVE, row.getWidth() * 0.8f, row.getTop() + 5);
+            TestUtil.touch(list, MotionEvent.ACTION_UP, row.getWidth() * 0.8f, row.getTop() + 5);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(1, list.getAdapter().getCount());
             assertEquals(kept, ((app.photo.video.editor.pipscreenlock.model.Notification) list.getAdapter().getItem(0)).getTitle());
@@ -287,7 +284,7 @@ public class FirstPageTest {
 
     @Test
     public void recentAppsRowFillsWithAppsUsedJustNow() {
-        install("com.example.mail");
+        TestUtil.installLauncherApp("com.example.mail");
         UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
         long now = System.currentTimeMillis();
         ((ShadowUsageStatsManager) Shadow.extract(usage)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
@@ -353,14 +350,6 @@ public class FirstPageTest {
         }
     }
 
-    private void install(String packageName) {
-        ComponentName main = new ComponentName(packageName, packageName + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
-    }
-
     private void putSystem(String name, int value) {
         Settings.System.putInt(app.getContentResolver(), name, value);
     }
@@ -377,12 +366,5 @@ public class FirstPageTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 720, view.getMeasuredHeight());
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 }

@@ -17,7 +17,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -25,6 +24,7 @@ import android.view.WindowManager;
 import app.photo.video.editor.pipscreenlock.BootCompleteReceiver;
 import app.photo.video.editor.pipscreenlock.NewLockscreenService;
 import app.photo.video.editor.pipscreenlock.R;
+import app.photo.video.editor.pipscreenlock.TestUtil;
 import app.photo.video.editor.pipscreenlock.extra.PreferenceHelper;
 import app.photo.video.editor.pipscreenlock.ui.activity.MainActivity;
 import app.photo.video.editor.pipscreenlock.widgets.CustomViewPager;
@@ -155,13 +155,13 @@ public class LockOverlayTest {
         assertTrue(views().isEmpty());
 
         View slider = (View) overlay().get().linearLayout.findViewById(R.id.tvSliderText).getParent();
-        touch(slider, MotionEvent.ACTION_DOWN, 400);
-        touch(slider, MotionEvent.ACTION_MOVE, 350);
-        touch(slider, MotionEvent.ACTION_UP, 350);
+        TestUtil.touch(slider, MotionEvent.ACTION_DOWN, 100, 400);
+        TestUtil.touch(slider, MotionEvent.ACTION_MOVE, 100, 350);
+        TestUtil.touch(slider, MotionEvent.ACTION_UP, 100, 350);
         assertNull("a short drag keeps the lock", shadowOf(app).getNextStoppedService());
-        touch(slider, MotionEvent.ACTION_DOWN, 450);
-        touch(slider, MotionEvent.ACTION_MOVE, 100);
-        touch(slider, MotionEvent.ACTION_UP, 100);
+        TestUtil.touch(slider, MotionEvent.ACTION_DOWN, 100, 450);
+        TestUtil.touch(slider, MotionEvent.ACTION_MOVE, 100, 100);
+        TestUtil.touch(slider, MotionEvent.ACTION_UP, 100, 100);
         assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
@@ -188,13 +188,6 @@ public class LockOverlayTest {
 
     private static Bitmap shown(LockScreenService service) {
         return ((BitmapDrawable) service.ivBgview.getDrawable()).getBitmap();
-    }
-
-    private static void touch(View view, int action, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 100, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     private static void idle() {
