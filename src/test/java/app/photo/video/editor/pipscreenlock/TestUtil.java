@@ -59,7 +59,11 @@ public final class TestUtil {
 
     /** Draws the activity's window at phone size into target/screens/name. */
     public static File screenshot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        return screenshot(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Lays the view out at phone size and draws it into target/screens/name. */
+    public static File screenshot(View root, String name) throws Exception {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);

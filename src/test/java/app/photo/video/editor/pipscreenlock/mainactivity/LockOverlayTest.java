@@ -1,6 +1,7 @@
 package app.photo.video.editor.pipscreenlock.mainactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -19,6 +21,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import app.photo.video.editor.pipscreenlock.BootCompleteReceiver;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
@@ -84,7 +88,8 @@ public class LockOverlayTest {
     }
 
     @Test
-    public void overlayOpensOnTheSliderWithThreePagesOnlyWhenOnlineWithAFix() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void overlayOpensOnTheSliderWithThreePagesOnlyWhenOnlineWithAFix() throws Exception {
         setFix(true);
         LockScreenService service = overlay().get();
         assertEquals(1, views().size());
@@ -97,6 +102,19 @@ public class LockOverlayTest {
         assertEquals(View.VISIBLE, pager.getChildAt(0).findViewById(R.id.tvSliderText).getVisibility());
         assertNotNull(service.linearLayout.findViewById(R.id.otherOptions));
         assertNotNull(service.linearLayout.findViewById(R.id.lin_city_view));
+        // On a 720x1280 phone the first and weather pages fill the window, and Close covers no refresh button.
+        for (int page = 0; page < 3; page++) {
+            pager.setCurrentItem(page, false);
+            TestUtil.screenshot(service.linearLayout, "overlay-" + page + ".png");
+        }
+        int fullPages = 0;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View scroll = pager.getChildAt(i).findViewById(R.id.scrollView1);
+            fullPages += scroll != null && scroll.getWidth() == 720 ? 1 : 0;
+        }
+        assertEquals(2, fullPages);
+        View refresh = service.linearLayout.findViewById(R.id.lin_city_view).findViewById(R.id.iv_refresh);
+        assertFalse(Rect.intersects(bounds(service.linearLayout, service.linearLayout.findViewById(R.id.btn_close)), bounds(service.linearLayout, refresh)));
 
         setFix(false);
         assertEquals(2, ((CustomViewPager) overlay().get().linearLayout.findViewById(R.id.viewPager)).getAdapter().getCount());
@@ -184,6 +202,12 @@ public class LockOverlayTest {
     private List<View> views() {
         WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+    }
+
+    private static Rect bounds(View root, View view) {
+        Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+        ((ViewGroup) root).offsetDescendantRectToMyCoords(view, rect);
+        return rect;
     }
 
     private static Bitmap shown(LockScreenService service) {
