@@ -33,6 +33,7 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import app.photo.video.editor.pipscreenlock.adapters.ThemeBannerAdapter;
 import app.photo.video.editor.pipscreenlock.extra.PreferenceHelper;
 import app.photo.video.editor.pipscreenlock.mainactivity.FirstFragment;
 import app.photo.video.editor.pipscreenlock.mainactivity.LockScreenActivity;
@@ -40,6 +41,7 @@ import app.photo.video.editor.pipscreenlock.mainactivity.LockScreenService;
 import app.photo.video.editor.pipscreenlock.mainactivity.SecondFragment;
 import app.photo.video.editor.pipscreenlock.mainactivity.ThardFragment;
 import app.photo.video.editor.pipscreenlock.model.PackageInfiObj;
+import app.photo.video.editor.pipscreenlock.model.ThemeBannerModel;
 import app.photo.video.editor.pipscreenlock.services.NLService;
 import app.photo.video.editor.pipscreenlock.ui.activity.FavouriteAppActivity;
 import app.photo.video.editor.pipscreenlock.ui.activity.MainActivity;
@@ -53,7 +55,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -163,6 +167,11 @@ public class ScreensTest {
                 PreferenceHelper.getFromUserDefaults(context(), "PRF_QUICK_LANCH_APPS"));
         assertEquals(3, saved.size());
         assertTrue(saved.get("com.example.maps").getStatus());
+        // With no map saved, a tap still ticks the row and saves it.
+        PreferenceHelper.setValue(context(), "PRF_QUICK_LANCH_APPS", "");
+        favouriteRow(again, "Notes").performClick();
+        assertTrue(ticked(again, "Notes"));
+        PreferenceHelper.SaveData(context(), saved);
 
         FragmentActivity lock = lockScreen();
         View first = page(lock, FirstFragment.class).getView();
@@ -290,6 +299,13 @@ public class ScreensTest {
         assertEquals(bannerPackages.length, banners.getAdapter().getItemCount());
         row(banners, 1).performClick();
         assertEquals("market://details?id=" + bannerPackages[1], shadowOf(lock).getNextStartedActivity().getDataString());
+        // A fifth banner reuses the first picture.
+        List<ThemeBannerModel> five = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            five.add(new ThemeBannerModel("App " + i, "app" + i));
+        }
+        banners.setAdapter(new ThemeBannerAdapter(lock, five));
+        assertEquals(R.drawable.ic_appbanner1, shadowOf(((ImageView) row(banners, 4).findViewById(R.id.iv_theme_img)).getDrawable()).getCreatedFromResId());
 
         // Offline the cached list is shown.
         shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -324,7 +340,10 @@ public class ScreensTest {
         assertNotNull(page(lock, ThardFragment.class).getView());
         View slider = page(lock, SecondFragment.class).getView();
 
-        // A short drag does not unlock.
+        // A tap or a short drag does not unlock.
+        TestUtil.touch(slider, MotionEvent.ACTION_DOWN, 300, 1000);
+        TestUtil.touch(slider, MotionEvent.ACTION_UP, 300, 1000);
+        assertFalse(lock.isFinishing());
         TestUtil.touch(slider, MotionEvent.ACTION_DOWN, 300, 1000);
         TestUtil.touch(slider, MotionEvent.ACTION_MOVE, 300, 950);
         TestUtil.touch(slider, MotionEvent.ACTION_UP, 300, 950);

@@ -63,12 +63,12 @@ public class QuickLanchAppAdapter extends RecyclerView.Adapter<QuickLanchAppAdap
         final PackageInfiObj appInfo = cities.get(position);
         holder.tv_name.setText(appInfo.getAppname());
         try {
-            // If the package is no longer installed, NameNotFoundException is caught and the icon
-            // from the recycled row stays in place.
+            // A package no longer installed shows the default icon.
             holder.img_horoscope.setImageDrawable(mContext.getPackageManager()
                     .getApplicationIcon(appInfo.getAppsPackagename()));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            holder.img_horoscope.setImageDrawable(mContext.getPackageManager().getDefaultActivityIcon());
         }
     }
 

@@ -61,11 +61,12 @@ public class RecentAppAdapterRecaycle extends RecyclerView.Adapter<RecentAppAdap
         final PackageInfiObj appInfo = cities.get(position);
         holder.tv_name.setText(appInfo.getAppname());
         try {
-            // For an uninstalled package the previous icon in a recycled holder is left showing.
+            // A package no longer installed shows the default icon.
             holder.img_horoscope.setImageDrawable(mContext.getPackageManager()
                     .getApplicationIcon(appInfo.getAppsPackagename()));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            holder.img_horoscope.setImageDrawable(mContext.getPackageManager().getDefaultActivityIcon());
         }
     }
 

@@ -73,6 +73,7 @@ public class RecomandAppAdapter extends RecyclerView.Adapter<RecomandAppAdapter.
             holder.img_horoscope.setImageDrawable(appbitmap);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            holder.img_horoscope.setImageDrawable(mContext.getPackageManager().getDefaultActivityIcon());
         }
         // Each bind reads and parses the whole saved map again.
         String strJson = PreferenceHelper.getFromUserDefaults(mContext, "PRF_QUICK_LANCH_APPS");
@@ -121,9 +122,12 @@ public class RecomandAppAdapter extends RecyclerView.Adapter<RecomandAppAdapter.
                     appInfoMap2 = PreferenceHelper.GetData(strJson2);
                 }
                 Log.e("TAG", "onClick: " + appInfoMap2.size() + appInfoMap2.get(packagenameapp));
+                // A package not yet in the map is added from its row.
+                if (!appInfoMap2.containsKey(packagenameapp)) {
+                    appInfoMap2.put(packagenameapp, cities.get(position));
+                }
 
-                // A null status counts as false. The package must already be a key in the map,
-                // because a missing key makes get() return null here.
+                // A null status counts as false.
                 boolean previousStatus = appInfoMap2.get(packagenameapp).getStatus() != null ? appInfoMap2.get(packagenameapp).getStatus() : false;
                 appInfoMap2.get(packagenameapp).setStatus(!previousStatus);
 

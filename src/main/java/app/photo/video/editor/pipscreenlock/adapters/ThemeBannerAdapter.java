@@ -29,7 +29,7 @@ public class ThemeBannerAdapter extends RecyclerView.Adapter<ThemeBannerAdapter.
     private Context mContext;
     private ItemCallClickLister clickListener;
     /**
-     * Only four images exist, so more than four banners throws at myImageList[position].
+     * Only four images exist, so banners past the fourth reuse them in turn.
      */
     int[] myImageList = new int[]{R.drawable.ic_appbanner1, R.drawable.ic_appbanner2, R.drawable.ic_appbanner3, R.drawable.ic_appbanner4};
 
@@ -60,7 +60,7 @@ public class ThemeBannerAdapter extends RecyclerView.Adapter<ThemeBannerAdapter.
 
     public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.tvThemeName.setText(this.data.get(position).getAppName());
-        holder.ivThemescreen.setImageResource(myImageList[position]);
+        holder.ivThemescreen.setImageResource(myImageList[position % myImageList.length]);
 
         holder.lin_main.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -373,12 +373,11 @@ public class FirstFragment extends FullscreenFragment implements View.OnClickLis
                     try {
                         Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(packageName);
                         startActivity(intent);
+                        // The lock screen closes only once the app has opened.
+                        getActivity().onBackPressed();
                     }catch (Exception e)
                     {
                     }
-
-
-                    getActivity().onBackPressed();
                 } else
                     Toast.makeText(getActivity(),"App not installed on the device.",Toast.LENGTH_LONG).show();
             }
@@ -414,15 +413,14 @@ public class FirstFragment extends FullscreenFragment implements View.OnClickLis
 
             public void onClick(View paramView) {
 
-                // isInternetPresent is read only once at setup, so a refresh uses that earlier
-                // answer.
+                // The connection is checked again at each tap.
+                isInternetPresent = cd.isConnectingToInternet();
                 if (isInternetPresent )
                 {
 
                     Animation animation  =  AnimationUtils.loadAnimation(getContext(), R.anim.rotate_indefinitely);
                     animation.setDuration(500);
-                    // The spinning animation is cleared only by a response with code 200, so it
-                    // keeps running after a failed fetch.
+                    // The spinning animation is cleared when the response arrives.
                     iv_refresh.startAnimation(animation);
 
                     new GetAddData().execute(
@@ -569,7 +567,7 @@ public class FirstFragment extends FullscreenFragment implements View.OnClickLis
         } else {
             linCallHistory.setVisibility(View.GONE);
         }
-
+        managedCursor.close();
     }
 
     @Override
@@ -759,6 +757,10 @@ public class FirstFragment extends FullscreenFragment implements View.OnClickLis
 
     private void setBluethoothonOff() {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        // A device without Bluetooth has no adapter, and the tap does nothing.
+        if (mBluetoothAdapter == null) {
+            return;
+        }
         // The toggle follows the button's selected state, which checkBluethoothOnoff set from the
         // adapter at setup.
         if (ivbluetooth.isSelected()) {
@@ -1158,9 +1160,8 @@ public class FirstFragment extends FullscreenFragment implements View.OnClickLis
             mCameraImagesAdapter = new CameraImagesAdapter(mContext, FilesList);
 
             mRecyclerViewCameraImg.setAdapter(mCameraImagesAdapter);
-            // The section is shown only when there are at least two images; a single image hides
-            // it just as an empty list does.
-            if (FilesList.size() > 1)
+            // The section is shown when there is at least one image; an empty list hides it.
+            if (FilesList.size() > 0)
             {
                 lin_camera_img.setVisibility(View.VISIBLE);
 
@@ -1191,7 +1192,7 @@ public class FirstFragment extends FullscreenFragment implements View.OnClickLis
 
 
 
-            MediaScannerConnection.scanFile(mContext, new String[]{String.valueOf(mUri)}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(mContext, new String[]{FilesList.get(position).getFilePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String str, Uri uri) {
                 }
             });
@@ -1225,7 +1226,7 @@ public class FirstFragment extends FullscreenFragment implements View.OnClickLis
         protected String fetchWeather(String... params) {
 
             Log.e("TAG", "doInBackground: "+LockScreenActivity.currentLat+" > "+LockScreenActivity.currentLongi );
-            String UloadWStockData = "http://api.openweathermap.org/data/2.5/weather?lat=" + LockScreenActivity.currentLat + "&lon=" + LockScreenActivity.currentLongi + "&cnt=10&appid=YOUR_OPENWEATHERMAP_API_KEY";
+            String UloadWStockData = "https://api.openweathermap.org/data/2.5/weather?lat=" + LockScreenActivity.currentLat + "&lon=" + LockScreenActivity.currentLongi + "&cnt=10&appid=YOUR_OPENWEATHERMAP_API_KEY";
 
             fileOperation.UploadModuleInitializeGET(UloadWStockData);
             return fileOperation.finish();
@@ -1235,7 +1236,8 @@ public class FirstFragment extends FullscreenFragment implements View.OnClickLis
         protected void showWeather(String jsonResult) {
 
             Log.e("TAG", "onPostExecute: " + jsonResult);
-
+            // Any reply, good or failed, stops the refresh spin.
+            iv_refresh.clearAnimation();
 
             try {
 
@@ -1247,8 +1249,6 @@ public class FirstFragment extends FullscreenFragment implements View.OnClickLis
                 // that fails to parse, leaves it as it was.
                 if (mSingleWeatherModel.getCod().equalsIgnoreCase("200"))
                 {
-                    iv_refresh.clearAnimation();
-
                     lin_weatherview.setVisibility(View.VISIBLE);
 
                     temp = mSingleWeatherModel.getMain().getTemp();

@@ -351,6 +351,8 @@ public class FirstViewClass implements View.OnClickListener, ItemCallClickLister
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
+                // The connection is checked again at each tap.
+                isInternetPresent = cd.isConnectingToInternet();
                 if (isInternetPresent) {
                     Animation rotation = AnimationUtils.loadAnimation(mContext, R.anim.rotate_indefinitely);
                     rotation.setDuration(500);
@@ -486,6 +488,7 @@ public class FirstViewClass implements View.OnClickListener, ItemCallClickLister
         } else {
             linCallHistory.setVisibility(View.GONE);
         }
+        cursor.close();
     }
 
     private boolean isValidFile(File file) {
@@ -502,6 +505,10 @@ public class FirstViewClass implements View.OnClickListener, ItemCallClickLister
 
     private void setBluethoothonOff() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        // A device without Bluetooth has no adapter, and the tap does nothing.
+        if (bluetoothAdapter == null) {
+            return;
+        }
         if (this.ivbluetooth.isSelected()) {
             bluetoothAdapter.disable();
             this.ivbluetooth.setSelected(false);
@@ -619,6 +626,21 @@ public class FirstViewClass implements View.OnClickListener, ItemCallClickLister
         main_layout.setLayoutParams(params);
         root.addView(main_layout);
         viewGroup.addView(root);
+        // The receivers go when the page leaves the window, as the pager drops it or the overlay
+        // closes; a page that comes back is built anew.
+        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                mContext.unregisterReceiver(timeChangeReceiver);
+                if (nReceiver != null) {
+                    mContext.unregisterReceiver(nReceiver);
+                }
+            }
+        });
         return root;
     }
 
@@ -671,7 +693,7 @@ public class FirstViewClass implements View.OnClickListener, ItemCallClickLister
             Collections.reverse(FilesList);
             mCameraImagesAdapter = new CameraImagesAdapter(mContext, FilesList);
             mRecyclerViewCameraImg.setAdapter(mCameraImagesAdapter);
-            if (FilesList.size() > 1) {
+            if (FilesList.size() > 0) {
                 lin_camera_img.setVisibility(View.VISIBLE);
             } else {
                 lin_camera_img.setVisibility(View.GONE);
@@ -699,7 +721,7 @@ public class FirstViewClass implements View.OnClickListener, ItemCallClickLister
         public void onImageViewClick(View view, int position) {
             final Uri path = FileProvider.getUriForFile(mContext, "app.photo.video.editor.pipscreenlock.provider", new File(FilesList.get(position).getFilePath().toString()));
 
-            MediaScannerConnection.scanFile(mContext, new String[]{String.valueOf(path)}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(mContext, new String[]{FilesList.get(position).getFilePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
                 }
@@ -806,17 +828,18 @@ public class FirstViewClass implements View.OnClickListener, ItemCallClickLister
 
         protected String fetchWeather(String... sUrl) {
             Log.e("TAG", "doInBackground: " + LockScreenActivity.currentLat + " > " + LockScreenActivity.currentLongi);
-            fileOperation.UploadModuleInitializeGET("http://api.openweathermap.org/data/2.5/weather?lat=" + LockScreenActivity.currentLat + "&lon=" + LockScreenActivity.currentLongi + "&cnt=10&appid=YOUR_OPENWEATHERMAP_APP_ID");
+            fileOperation.UploadModuleInitializeGET("https://api.openweathermap.org/data/2.5/weather?lat=" + LockScreenActivity.currentLat + "&lon=" + LockScreenActivity.currentLongi + "&cnt=10&appid=YOUR_OPENWEATHERMAP_APP_ID");
             return fileOperation.finish();
         }
 
         @SuppressLint("WrongConstant")
         protected void showWeather(String data) {
             Log.e("TAG", "onPostExecute: " + data);
+            // Any reply, good or failed, stops the refresh spin.
+            iv_refresh.clearAnimation();
             try {
                 SingleWeatherModel singleWeatherModel = new Gson().fromJson(new String(data), SingleWeatherModel.class);
                 if (singleWeatherModel.getCod().equalsIgnoreCase("200")) {
-                    iv_refresh.clearAnimation();
                     lin_weatherview.setVisibility(View.VISIBLE);
                     temp = singleWeatherModel.getMain().getTemp();
                     tempMax = singleWeatherModel.getMain().getTemp_max();

@@ -157,6 +157,8 @@ public class SecondFragment extends FullscreenFragment {
                         initialTouchY = event.getRawY();
                         x1 = event.getX();
                         y1 = event.getY();
+                        // A gesture starts with no upward drag, so a tap never unlocks.
+                        y2 = y1;
 
                         return true;
                     case MotionEvent.ACTION_UP:
@@ -166,10 +168,9 @@ public class SecondFragment extends FullscreenFragment {
                         float finalX = initialTouchX;
                         float finalY = initialTouchY;
 
-                        // y2 is the local Y from the last ACTION_MOVE, compared against the raw Y
-                        // of the press. With no move in this gesture, y2 keeps its default of 0 or
-                        // the previous gesture's value.
-                        if (initialTouchY > y2 + threshold) {
+                        // y2 is the local Y from the last ACTION_MOVE of this gesture, compared
+                        // against the local Y of the press.
+                        if (y1 > y2 + threshold) {
                             Log.e("TAG", "onTouch:  done");
 //                        for Stop lock screen
 
@@ -197,7 +198,7 @@ public class SecondFragment extends FullscreenFragment {
 
                         // This runs on every move event past the threshold, so StopService can be
                         // called many times in one swipe.
-                        if (initialTouchY > y2 + threshold) {
+                        if (y1 > y2 + threshold) {
                             Log.e("TAG", "onTouch:  done");
                             //For Vertical Stop service when swipe down
                             BootCompleteReceiver.StopService(mContext);
@@ -318,6 +319,8 @@ public class SecondFragment extends FullscreenFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed or partial reply hides the row rather than show it half filled.
+                lin_weatherview.setVisibility(View.GONE);
             }
         }
 

@@ -149,6 +149,8 @@ public class SecondViewClass {
                         initialTouchY = event.getRawY();
                         x1 = event.getX();
                         y1 = event.getY();
+                        // A gesture starts with no upward drag, so a tap never unlocks.
+                        y2 = y1;
                         // Returning true on ACTION_DOWN is what makes the later MOVE and UP events
                         // arrive here.
                         return true;
@@ -158,9 +160,9 @@ public class SecondViewClass {
 
                         int Xdiff = (int) (event.getRawX() - initialTouchX);
                         int Ydiff = (int) (event.getRawY() - initialTouchY);
-                        // y2 holds the position from the last ACTION_MOVE. A tap with no movement
-                        // compares against the earlier value.
-                        if (initialTouchY > y2 + slideThreshold) {
+                        // y2 holds the position from this gesture's last ACTION_MOVE, in the same
+                        // local coordinates as the press.
+                        if (y1 > y2 + slideThreshold) {
                             Log.e("TAG", "onTouch:  done");
                             BootCompleteReceiver.StopService(mContext);
                             return true;
@@ -185,7 +187,7 @@ public class SecondViewClass {
                         // Unlocks while the finger is still moving once the start point is more
                         // than 300 px below the latest y2. For example, a start of 1200 and a y2
                         // of 850 stops the service.
-                        if (initialTouchY > y2 + slideThreshold) {
+                        if (y1 > y2 + slideThreshold) {
                             Log.e("TAG", "onTouch:  done");
                             BootCompleteReceiver.StopService(mContext);
                         }
@@ -250,6 +252,18 @@ public class SecondViewClass {
         mainLinear.setLayoutParams(mainParams);
         container_linear.addView(mainLinear);
         container.addView(container_linear);
+        // The clock's receiver goes when the page leaves the window, as the pager drops it or the
+        // overlay closes; a page that comes back is built anew.
+        container_linear.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                mContext.unregisterReceiver(timeChangeReceiver);
+            }
+        });
 
         return container_linear;
     }
@@ -274,7 +288,7 @@ public class SecondViewClass {
         protected String loadWeather(String... params) {
 
             fileOperation.UploadModuleInitializeGET(
-                    "http://api.openweathermap.org/data/2.5/weather?lat="
+                    "https://api.openweathermap.org/data/2.5/weather?lat="
                             + params[0] + "&lon=" + params[1] + "&cnt=10&appid=YOUR_OPENWEATHERMAP_APP_ID");
             String data = fileOperation.finish();
 
@@ -286,8 +300,8 @@ public class SecondViewClass {
          */
         protected void showWeather(String data) {
 
-            // A null response, malformed JSON or a missing key all end in this catch, so the UI is
-            // never updated on failure.
+            // A null response, malformed JSON or a missing key all end in this catch, which hides
+            // the row.
             try {
                 String b = new String(data);
                 Gson gson = new Gson();
@@ -320,8 +334,7 @@ public class SecondViewClass {
 
                     tv_city.setText(singleWeatherModel.getName());
 
-                    // get(0) throws on an empty weather list; the catch below absorbs it, leaving
-                    // the fields filled so far.
+                    // get(0) throws on an empty weather list; the catch below hides the row.
                     FirstFragment.setWeatherIcon(mContext, singleWeatherModel.getWeather().get(0).getIcon(), iv_weathericon);
                     Log.e("TAG", "onPostExecute:=====" + singleWeatherModel.getWeather().get(0).getIcon());
 
@@ -330,6 +343,7 @@ public class SecondViewClass {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                lin_weatherview.setVisibility(View.GONE);
             }
 
         }

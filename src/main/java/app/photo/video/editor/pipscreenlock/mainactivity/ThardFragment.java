@@ -150,10 +150,11 @@ public class ThardFragment extends FullscreenFragment {
         iv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The connection is checked again at each tap.
+                isInternetPresent = cd.isConnectingToInternet();
                 if (isInternetPresent) {
                     Animation myRotation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_indefinitely);
-                    // The rotation keeps repeating until one of the fetch tasks clears it on
-                    // success.
+                    // The rotation keeps repeating until the first fetch task's reply clears it.
                     myRotation.setDuration(500);
                     iv_refresh.startAnimation(myRotation);
                     new ThardFragment.GetAddData().execute();
@@ -318,6 +319,7 @@ public class ThardFragment extends FullscreenFragment {
             if (resultCode == Activity.RESULT_OK) {
                 // Weather is refetched only for RESULT_OK; a cancelled location screen leaves
                 // current data in place.
+                isInternetPresent = cd.isConnectingToInternet();
                 if (isInternetPresent) {
                     new ThardFragment.GetAddData().execute();
                     new ThardFragment.GetDailyData().execute();
@@ -335,7 +337,7 @@ public class ThardFragment extends FullscreenFragment {
         protected String doInBackground(String... params) {
             // Coordinates come from static fields on LockScreenActivity, so whatever they hold
             // when the task runs is what gets queried.
-            fileOperation.UploadModuleInitializeGET("http://api.openweathermap.org/data/2.5/weather?lat=" + LockScreenActivity.currentLat + "&lon=" + LockScreenActivity.currentLongi + "&cnt=10&appid=YOUR_OPENWEATHERMAP_APP_ID");
+            fileOperation.UploadModuleInitializeGET("https://api.openweathermap.org/data/2.5/weather?lat=" + LockScreenActivity.currentLat + "&lon=" + LockScreenActivity.currentLongi + "&cnt=10&appid=YOUR_OPENWEATHERMAP_APP_ID");
 
             return fileOperation.finish();
         }
@@ -343,6 +345,8 @@ public class ThardFragment extends FullscreenFragment {
         @Override
         protected void onPostExecute(String intent) {
             Log.e("TAG", "onPostExecute: " + intent);
+            // Any reply, good or failed, stops the refresh spin.
+            iv_refresh.clearAnimation();
             try {
                 Gson gson = new Gson();
                 SingleWeatherModel mWeatherModel = gson.fromJson(new String(intent), SingleWeatherModel.class);
@@ -350,9 +354,6 @@ public class ThardFragment extends FullscreenFragment {
                     // The raw JSON is stored only after cod is "200", so a failed or error
                     // response never overwrites the last good cached data.
                     PreferenceHelper.setValue(getActivity(), "PRF_CURENT_DATA", intent);
-                    // Either task finishing successfully stops the refresh spin; if both fail, the
-                    // indefinite rotation keeps running because nothing else clears it.
-                    iv_refresh.clearAnimation();
                     temp = mWeatherModel.getMain().getTemp();
                     tempMax = mWeatherModel.getMain().getTemp_max();
                     tempMin = mWeatherModel.getMain().getTemp_min();
@@ -425,18 +426,18 @@ public class ThardFragment extends FullscreenFragment {
         }
 
         protected String doInBackground(String... params) {
-            fileOperation.UploadModuleInitializeGET("http://api.openweathermap.org/data/2.5/forecast/daily?lat=" + LockScreenActivity.currentLat + "&lon=" + LockScreenActivity.currentLongi + "&cnt=16&appid=YOUR_OPENWEATHERMAP_APP_ID");
+            fileOperation.UploadModuleInitializeGET("https://api.openweathermap.org/data/2.5/forecast/daily?lat=" + LockScreenActivity.currentLat + "&lon=" + LockScreenActivity.currentLongi + "&cnt=16&appid=YOUR_OPENWEATHERMAP_APP_ID");
             return fileOperation.finish();
         }
 
         @Override
         protected void onPostExecute(String intent) {
             Log.e("TAG", "onPostExecute: " + intent);
+            iv_refresh.clearAnimation();
             try {
                 Gson gson = new Gson();
                 DailyWeatherModels mDailyData = gson.fromJson(new String(intent), DailyWeatherModels.class);
                 if (mDailyData.getCod().equalsIgnoreCase("200")) {
-                    iv_refresh.clearAnimation();
                     ArrayList<DailyWeatherModels.Data> finalList = new ArrayList<>();
                     ArrayList<DailyWeatherModels.Data> listData = new ArrayList<>();
                     // The request asks for cnt=16 days, but only four are ever shown, so the

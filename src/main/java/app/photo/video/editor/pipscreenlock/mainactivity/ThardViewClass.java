@@ -196,11 +196,12 @@ public class ThardViewClass  {
         iv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The connection is checked again at each tap.
+                isInternetPresent = cd.isConnectingToInternet();
                 if (isInternetPresent) {
                     Animation rotateAnimation = AnimationUtils.loadAnimation(mContext,
                             R.anim.rotate_indefinitely);
-                    // The rotation runs until clearAnimation is called when a reply arrives with
-                    // cod "200". A failed reply leaves it spinning.
+                    // The rotation runs until the first reply, good or failed, clears it.
                     rotateAnimation.setDuration(500);
                     iv_refresh.startAnimation(rotateAnimation);
                     new GetAddData().execute();
@@ -241,8 +242,12 @@ public class ThardViewClass  {
             Log.e("Exception while", e.toString());
         } finally {
             // Releasing resources of InputStream and HttpUrlConnection
-            iStream.close();
-            urlConnection.disconnect();
+            if (iStream != null) {
+                iStream.close();
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return data;
     }
@@ -295,19 +300,20 @@ public class ThardViewClass  {
         protected String doInBackground(String... urls) {
             // Asks for 16 days of forecast at the coordinates the lock-screen activity last
             // recorded. Those static fields are read on the background thread when the task runs.
-            fileOperation.UploadModuleInitializeGET("http://api.openweathermap.org/data/2.5/forecast/daily?lat=" + LockScreenActivity.currentLat + "&lon=" + LockScreenActivity.currentLongi + "&cnt=16&appid=YOUR_OPENWEATHERMAP_APP_ID");
+            fileOperation.UploadModuleInitializeGET("https://api.openweathermap.org/data/2.5/forecast/daily?lat=" + LockScreenActivity.currentLat + "&lon=" + LockScreenActivity.currentLongi + "&cnt=16&appid=YOUR_OPENWEATHERMAP_APP_ID");
             return fileOperation.finish();
         }
 
         protected void onPostExecute(String result) {
             Log.e("TAG", "onPostExecute: " + result);
+            // Any reply, good or failed, stops the refresh spin.
+            iv_refresh.clearAnimation();
             try {
                 // A null or malformed result makes Gson or getCod throw. The broad catch swallows
                 // it, and the list keeps its previous adapter.
                 DailyWeatherModels rootModel = new Gson().fromJson(new String(result), DailyWeatherModels.class);
 
                 if (rootModel.getCod().equalsIgnoreCase("200")) {
-                    iv_refresh.clearAnimation();
                     ArrayList<DailyWeatherModels.Data> dailyWeatherList = new ArrayList<>();
                     ArrayList<DailyWeatherModels.Data> finalDailyWeatherList = new ArrayList<>();
                     dailyWeatherList = rootModel.getList();
@@ -341,17 +347,17 @@ public class ThardViewClass  {
         protected String doInBackground(String... urls) {
             // Fetches the current conditions. A reply with cod "200" is also cached in preferences
             // as "PRF_CURENT_DATA".
-            fileOperation.UploadModuleInitializeGET("http://api.openweathermap.org/data/2.5/weather?lat=" + LockScreenActivity.currentLat + "&lon=" + LockScreenActivity.currentLongi + "&cnt=10&appid=YOUR_OPENWEATHERMAP_APP_ID");
+            fileOperation.UploadModuleInitializeGET("https://api.openweathermap.org/data/2.5/weather?lat=" + LockScreenActivity.currentLat + "&lon=" + LockScreenActivity.currentLongi + "&cnt=10&appid=YOUR_OPENWEATHERMAP_APP_ID");
             return fileOperation.finish();
         }
 
         protected void onPostExecute(String result) {
             Log.e("TAG", "onPostExecute: " + result);
+            iv_refresh.clearAnimation();
             try {
                 SingleWeatherModel rootModel = new Gson().fromJson(new String(result), SingleWeatherModel.class);
                 if (rootModel.getCod().equalsIgnoreCase("200")) {
                     PreferenceHelper.setValue(mContext, "PRF_CURENT_DATA", result);
-                    iv_refresh.clearAnimation();
                     temp = rootModel.getMain().getTemp();
                     tempMax = rootModel.getMain().getTemp_max();
                     tempMin = rootModel.getMain().getTemp_min();

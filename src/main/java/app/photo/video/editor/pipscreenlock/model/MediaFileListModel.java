@@ -171,10 +171,9 @@ public class MediaFileListModel implements Parcelable {
         if (!(obj instanceof MediaFileListModel)) {
             return false;
         }
-        // Throws NullPointerException if this item's fileName or filePath is null, unless obj is
-        // this same instance. hashCode is not overridden, so hash-based collections will not treat
-        // equal items as the same key.
-        if (this == obj || (this.fileName.equals(((MediaFileListModel) obj).fileName) && this.filePath.equals(((MediaFileListModel) obj).filePath))) {
+        // An item without fileName or filePath, such as a header, equals only itself. hashCode is
+        // not overridden, so hash-based collections will not treat equal items as the same key.
+        if (this == obj || (this.fileName != null && this.filePath != null && this.fileName.equals(((MediaFileListModel) obj).fileName) && this.filePath.equals(((MediaFileListModel) obj).filePath))) {
             return true;
         }
         return false;

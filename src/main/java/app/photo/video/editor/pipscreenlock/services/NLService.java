@@ -34,7 +34,8 @@ public class NLService extends NotificationListenerService {
         nlservicereciver = new NLServiceReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(GET_NOTIFICATION);
-        registerReceiver(nlservicereciver, filter);
+        // Only senders holding the app's own signature permission may command the listener.
+        registerReceiver(nlservicereciver, filter, getPackageName() + ".permission.NOTIFICATION_COMMAND", null);
     }
 
     @Override
@@ -58,9 +59,9 @@ public class NLService extends NotificationListenerService {
         @TargetApi(19)
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getStringExtra("command").equals("clearall")) {
+            if ("clearall".equals(intent.getStringExtra("command"))) {
                 NLService.this.cancelAllNotifications();
-            } else if (intent.getStringExtra("command").equals("list")) {
+            } else if ("list".equals(intent.getStringExtra("command"))) {
                 ArrayList<Notification> array = new ArrayList<>();
                 StatusBarNotification[] sbns = NLService.this.getActiveNotifications();
                 int i = 1;

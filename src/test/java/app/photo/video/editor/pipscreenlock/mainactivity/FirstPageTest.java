@@ -35,12 +35,14 @@ import android.widget.TextView;
 import app.photo.video.editor.pipscreenlock.R;
 import app.photo.video.editor.pipscreenlock.TestUtil;
 import app.photo.video.editor.pipscreenlock.extra.PreferenceHelper;
+import app.photo.video.editor.pipscreenlock.model.MediaFileListModel;
 import app.photo.video.editor.pipscreenlock.services.NLService;
 import app.photo.video.editor.pipscreenlock.ui.activity.FavouriteAppActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 import org.robolectric.shadows.ShadowUsageStatsManager;
@@ -99,6 +102,13 @@ public class FirstPageTest {
             bluetoothButton.performClick();
             assertFalse(wifi.isWifiEnabled() || wifiButton.isSelected());
             assertFalse(bluetooth.isEnabled() || bluetoothButton.isSelected());
+        }
+        // Without Bluetooth a tap leaves the button off.
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        for (boolean overlay : OVERLAY_THEN_ACTIVITY) {
+            View bluetoothButton = firstPage(overlay).findViewById(R.id.ivbluetooth);
+            bluetoothButton.performClick();
+            assertFalse(bluetoothButton.isSelected());
         }
     }
 
@@ -223,6 +233,13 @@ public class FirstPageTest {
             assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
             assertOverlayClosed(overlay);
         }
+        // A date header, with no file name or path, matches no photo.
+        MediaFileListModel photo = new MediaFileListModel();
+        photo.setFileName("a.jpg");
+        photo.setFilePath(new File(camera, "a.jpg").getPath());
+        MediaFileListModel header = new MediaFileListModel();
+        header.setHeaderItem(true);
+        assertFalse(Arrays.asList(photo).contains(header));
     }
 
     @Test

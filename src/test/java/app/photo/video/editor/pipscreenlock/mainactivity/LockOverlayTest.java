@@ -29,6 +29,7 @@ import app.photo.video.editor.pipscreenlock.NewLockscreenService;
 import app.photo.video.editor.pipscreenlock.R;
 import app.photo.video.editor.pipscreenlock.TestUtil;
 import app.photo.video.editor.pipscreenlock.extra.PreferenceHelper;
+import app.photo.video.editor.pipscreenlock.services.NLService;
 import app.photo.video.editor.pipscreenlock.ui.activity.MainActivity;
 import app.photo.video.editor.pipscreenlock.widgets.CustomViewPager;
 
@@ -171,8 +172,14 @@ public class LockOverlayTest {
         assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         controller.destroy();
         assertTrue(views().isEmpty());
+        // The pages' clock and notification receivers go with it.
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK)).isEmpty());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(NLService.SET_NOTIFICATION)).isEmpty());
 
         View slider = (View) overlay().get().linearLayout.findViewById(R.id.tvSliderText).getParent();
+        TestUtil.touch(slider, MotionEvent.ACTION_DOWN, 100, 400);
+        TestUtil.touch(slider, MotionEvent.ACTION_UP, 100, 400);
+        assertNull("a tap keeps the lock", shadowOf(app).getNextStoppedService());
         TestUtil.touch(slider, MotionEvent.ACTION_DOWN, 100, 400);
         TestUtil.touch(slider, MotionEvent.ACTION_MOVE, 100, 350);
         TestUtil.touch(slider, MotionEvent.ACTION_UP, 100, 350);

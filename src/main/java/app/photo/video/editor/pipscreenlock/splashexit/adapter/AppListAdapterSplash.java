@@ -81,9 +81,12 @@ public class AppListAdapterSplash extends RecyclerView.Adapter<AppListAdapterSpl
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // getAdapterPosition() is NO_POSITION while the list is changing; the tap is
+                    // then ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     try {
-                        // getAdapterPosition() can be NO_POSITION while the list is changing;
-                        // get() then throws.
                         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLists.get(getAdapterPosition()).getAppUrl())));
                     } catch (ActivityNotFoundException anfe) {
                         // Only the no-handler case is caught; a malformed or empty URL still

@@ -32,14 +32,15 @@ public class AppListJSONParser {
      */
     public void SelectAllApps(final Context context, String type, final boolean flag) {
         try {
-            // A new Volley queue is created on every call.
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            // A new Volley queue is created on every call and stopped once its one reply is in.
+            final RequestQueue requestQueue = Volley.newRequestQueue(context);
             String url = Globals.strURL + type + "/" + Globals.APP_ID;
             JSONObject jsonRequest = new JSONObject();
             JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, url, jsonRequest,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject reponse) {
+                            requestQueue.stop();
 
                             try {
                                 // Runs before the null check below, so a null response throws here
@@ -90,6 +91,7 @@ public class AppListJSONParser {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    requestQueue.stop();
                     // Network and HTTP errors are reported the same way as a bad payload: a null
                     // list.
                     objAppListListener = (AppListListener) context;

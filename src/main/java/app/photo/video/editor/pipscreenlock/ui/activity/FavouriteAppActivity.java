@@ -35,8 +35,7 @@ public class FavouriteAppActivity extends AppCompatActivity {
     }
 
     /**
-     * RecomandAppAdapter only toggles packages that are already keys of the saved map, so every
-     * listed app missing from it is added unticked; existing ticks are kept.
+     * Every listed app missing from the saved map is added unticked; existing ticks are kept.
      */
     private ArrayList<PackageInfiObj> getLaunchableApps() {
         PackageManager pm = getPackageManager();

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import app.photo.video.editor.pipscreenlock.R;
 import app.photo.video.editor.pipscreenlock.ui.activity.FavouriteAppActivity;
 import app.photo.video.editor.pipscreenlock.ui.activity.NotificationSettingActivity;
+import app.photo.video.editor.pipscreenlock.ui.activity.PIPActivity;
 import app.photo.video.editor.pipscreenlock.ui.activity.SettingActivity;
 
 /**
@@ -77,6 +78,9 @@ public class Menu1Fragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.lin_quick_lunch:
                 startActivity(new Intent(mContext, FavouriteAppActivity.class));
+                break;
+            case R.id.lin_background:
+                startActivity(new Intent(mContext, PIPActivity.class).putExtra("fromStart", false));
                 break;
             case R.id.lin_notification:
                 // This opens NotificationSettingActivity directly, even if notification listener
