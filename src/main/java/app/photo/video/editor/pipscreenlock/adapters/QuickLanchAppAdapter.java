@@ -26,12 +26,12 @@ public class QuickLanchAppAdapter extends RecyclerView.Adapter<QuickLanchAppAdap
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public CustomTextView tv_name;
-        public ImageView img_horoscope;
+        public ImageView img_appicon;
 
         public ViewHolder(View view) {
             super(view);
             tv_name = (CustomTextView) view.findViewById(R.id.tv_name);
-            img_horoscope = (ImageView) view.findViewById(R.id.img_appicon);
+            img_appicon = (ImageView) view.findViewById(R.id.img_appicon);
             // The tag is the view itself, not this holder.
             view.setTag(view);
             view.setOnClickListener(this);
@@ -64,11 +64,11 @@ public class QuickLanchAppAdapter extends RecyclerView.Adapter<QuickLanchAppAdap
         holder.tv_name.setText(appInfo.getAppname());
         try {
             // A package no longer installed shows the default icon.
-            holder.img_horoscope.setImageDrawable(mContext.getPackageManager()
+            holder.img_appicon.setImageDrawable(mContext.getPackageManager()
                     .getApplicationIcon(appInfo.getAppsPackagename()));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            holder.img_horoscope.setImageDrawable(mContext.getPackageManager().getDefaultActivityIcon());
+            holder.img_appicon.setImageDrawable(mContext.getPackageManager().getDefaultActivityIcon());
         }
     }
 

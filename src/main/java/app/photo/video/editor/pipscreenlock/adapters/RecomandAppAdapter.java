@@ -32,14 +32,14 @@ public class RecomandAppAdapter extends RecyclerView.Adapter<RecomandAppAdapter.
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         public CustomTextView tv_name;
-        public ImageView img_horoscope;
+        public ImageView img_appicon;
         public CheckBox tgOnOff;
         public LinearLayout lin_main_view;
 
         public ViewHolder(View view) {
             super(view);
             tv_name = (CustomTextView) view.findViewById(R.id.tv_name);
-            img_horoscope = (ImageView) view.findViewById(R.id.img_appicon);
+            img_appicon = (ImageView) view.findViewById(R.id.img_appicon);
             tgOnOff = (CheckBox) view.findViewById(R.id.tgOnOff);
             lin_main_view = (LinearLayout) view.findViewById(R.id.lin_main_view);
         }
@@ -69,11 +69,11 @@ public class RecomandAppAdapter extends RecyclerView.Adapter<RecomandAppAdapter.
         holder.tv_name.setText(appInfo.getAppname());
         try {
             Drawable appbitmap = mContext.getPackageManager().getApplicationIcon(appInfo.getAppsPackagename());
-            holder.img_horoscope.setImageDrawable(appbitmap);
-            holder.img_horoscope.setImageDrawable(appbitmap);
+            holder.img_appicon.setImageDrawable(appbitmap);
+            holder.img_appicon.setImageDrawable(appbitmap);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            holder.img_horoscope.setImageDrawable(mContext.getPackageManager().getDefaultActivityIcon());
+            holder.img_appicon.setImageDrawable(mContext.getPackageManager().getDefaultActivityIcon());
         }
         // Each bind reads and parses the whole saved map again.
         String strJson = PreferenceHelper.getFromUserDefaults(mContext, "PRF_QUICK_LANCH_APPS");
