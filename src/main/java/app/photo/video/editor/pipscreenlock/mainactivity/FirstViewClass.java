@@ -798,7 +798,7 @@ public class FirstViewClass implements View.OnClickListener, ItemCallClickLister
     }
 
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mContext.checkSelfPermission(Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -812,7 +812,7 @@ public class FirstViewClass implements View.OnClickListener, ItemCallClickLister
     }
 
     public boolean isStoragePermissionGranted2() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(mContext)) {
                 return true;
             } else {

@@ -157,7 +157,7 @@ public class LockScreenService extends Service implements View.OnClickListener {
 
                 // Above API 23 the background is never swapped. Below it, pages 0 and 2 show the
                 // blurred image with view_1 visible, and page 1 shows the sharp image.
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     return;
                 }
 

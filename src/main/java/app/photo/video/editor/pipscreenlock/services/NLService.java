@@ -16,7 +16,7 @@ import app.photo.video.editor.pipscreenlock.model.Notification;
 
 import java.util.ArrayList;
 
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class NLService extends NotificationListenerService {
 
     private String TAG = this.getClass().getSimpleName();
@@ -56,7 +56,7 @@ public class NLService extends NotificationListenerService {
 
     class NLServiceReceiver extends BroadcastReceiver {
 
-        @TargetApi(19)
+        @TargetApi(Build.VERSION_CODES.KITKAT)
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("clearall".equals(intent.getStringExtra("command"))) {
@@ -70,7 +70,7 @@ public class NLService extends NotificationListenerService {
                     String ticker = "";
                     String packageName = sbn.getPackageName();
 
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Bundle extras = sbn.getNotification().extras;
                         title = extras.getString("android.title");
                         ticker = "" + extras.getCharSequence("android.text");

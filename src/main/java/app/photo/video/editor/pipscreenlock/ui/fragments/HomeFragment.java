@@ -298,7 +298,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.lin_notification:
                 // The notification listener check runs only on API 18 and above. On older versions
                 // this click does nothing.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     // The secure setting lists the enabled notification listener components,
                     // separated by colons. A null value means no listener is enabled.
                     String notificationListenerString = Settings.Secure.getString(mContext.getContentResolver(), "enabled_notification_listeners");
