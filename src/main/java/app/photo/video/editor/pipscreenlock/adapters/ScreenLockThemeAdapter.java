@@ -52,7 +52,7 @@ public class ScreenLockThemeAdapter extends RecyclerView.Adapter<ScreenLockTheme
     }
 
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        holder.tvThemeName.setText(((ThemeModel.Info) this.data.get(position)).getApp_name());
+        holder.tvThemeName.setText(this.data.get(position).getApp_name());
         holder.lin_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

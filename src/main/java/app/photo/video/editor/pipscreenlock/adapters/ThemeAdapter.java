@@ -77,9 +77,9 @@ public class ThemeAdapter extends BaseAdapter {
         }else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.tvThemeName.setText(((ThemeModel.Info) this.data.get(position)).getApp_name());
+        holder.tvThemeName.setText(this.data.get(position).getApp_name());
         // The icon is loaded at 200x200. A failed load shows the launcher icon.
-        Picasso.with(mContext).load(((ThemeModel.Info) this.data.get(position)).getApp_icon()).resize(200,200).error(R.mipmap.ic_launcher).into(holder.ivThemescreen);
+        Picasso.with(mContext).load(this.data.get(position).getApp_icon()).resize(200,200).error(R.mipmap.ic_launcher).into(holder.ivThemescreen);
         return convertView;
     }
 }

@@ -290,7 +290,7 @@ public class FirstFragment extends FullscreenFragment implements View.OnClickLis
         this.cd = new ConnectionDetector(mContext);
         this.isInternetPresent = this.cd.isConnectingToInternet();
 
-        gps = new TrackGPS((Context) mContext);
+        gps = new TrackGPS(mContext);
         // check if GPS enabled
         if(gps.canGetLocation()){
 
@@ -328,7 +328,7 @@ public class FirstFragment extends FullscreenFragment implements View.OnClickLis
 
         // The notification list is requested only from API 18, and the reply arrives through
         // nReceiver if it was registered.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Intent iNotifi = new Intent(NLService.GET_NOTIFICATION);
             iNotifi.putExtra("command","list");
             mContext.sendBroadcast(iNotifi);
@@ -860,7 +860,7 @@ public class FirstFragment extends FullscreenFragment implements View.OnClickLis
 
         // From API 23 the CAMERA permission must be granted at runtime; older versions grant it at
         // install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mContext.checkSelfPermission(Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
 
@@ -877,7 +877,7 @@ public class FirstFragment extends FullscreenFragment implements View.OnClickLis
 
     public boolean isStoragePermissionGranted2() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From API 23, changing system settings needs the user to grant it in system settings;
             // canWrite reports whether they did.
             if (Settings.System.canWrite(mContext)) {
@@ -908,7 +908,7 @@ public class FirstFragment extends FullscreenFragment implements View.OnClickLis
     @SuppressLint("WrongConstant")
     public void getRecentApplist() {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             long time = System.currentTimeMillis();
             UsageStatsManager mUsageStatsManager = (UsageStatsManager) mContext.getSystemService("usagestats");
             // The window is the last ten seconds (1000 * 10 ms) inside daily buckets; packages are
@@ -964,7 +964,7 @@ public class FirstFragment extends FullscreenFragment implements View.OnClickLis
 
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static void setWeatherIcon(Context context, final String actualId, final ImageView weatherIcon) {
 
         // The icon code from the response is prefixed with "lg_" to find a drawable; getIdentifier
@@ -1200,7 +1200,7 @@ public class FirstFragment extends FullscreenFragment implements View.OnClickLis
             try {
                 Intent intent=new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setData(mUri);
                 BootCompleteReceiver.StopService(mContext);
@@ -1226,9 +1226,9 @@ public class FirstFragment extends FullscreenFragment implements View.OnClickLis
         protected String fetchWeather(String... params) {
 
             Log.e("TAG", "doInBackground: "+LockScreenActivity.currentLat+" > "+LockScreenActivity.currentLongi );
-            String UloadWStockData = "https://api.openweathermap.org/data/2.5/weather?lat=" + LockScreenActivity.currentLat + "&lon=" + LockScreenActivity.currentLongi + "&cnt=10&appid=YOUR_OPENWEATHERMAP_API_KEY";
+            String weatherUrl = "https://api.openweathermap.org/data/2.5/weather?lat=" + LockScreenActivity.currentLat + "&lon=" + LockScreenActivity.currentLongi + "&cnt=10&appid=YOUR_OPENWEATHERMAP_API_KEY";
 
-            fileOperation.UploadModuleInitializeGET(UloadWStockData);
+            fileOperation.UploadModuleInitializeGET(weatherUrl);
             return fileOperation.finish();
         }
 

@@ -313,8 +313,8 @@ public class SecondFragment extends FullscreenFragment {
 
                     tv_city.setText(singleWeatherModel.getName());
                     // Only the first weather entry's icon is used.
-                    FirstFragment.setWeatherIcon(mContext, ((SingleWeatherModel.Weather) singleWeatherModel.getWeather().get(0)).getIcon(), iv_weathericon);
-                    Log.e("TAG", "onPostExecute:=====" + ((SingleWeatherModel.Weather) singleWeatherModel.getWeather().get(0)).getIcon());
+                    FirstFragment.setWeatherIcon(mContext, singleWeatherModel.getWeather().get(0).getIcon(), iv_weathericon);
+                    Log.e("TAG", "onPostExecute:=====" + singleWeatherModel.getWeather().get(0).getIcon());
                     lin_weatherview.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {

@@ -182,7 +182,7 @@ public class SecondViewClass {
                         // 0.7.
                         int from = (int) (deviceHeight - y2);
                         int to = (int) (deviceHeight - y1);
-                        int a1 = from - to;
+                        int movedYby = from - to;
 
                         // Unlocks while the finger is still moving once the start point is more
                         // than 300 px below the latest y2. For example, a start of 1200 and a y2
@@ -192,19 +192,19 @@ public class SecondViewClass {
                             BootCompleteReceiver.StopService(mContext);
                         }
                         // fade the view as it is dragged further up
-                        if (a1 >= 0 && a1 <= 100) {
+                        if (movedYby >= 0 && movedYby <= 100) {
                             v.setAlpha(.8f);
-                        } else if (a1 > 100 && a1 <= 150) {
+                        } else if (movedYby > 100 && movedYby <= 150) {
                             v.setAlpha(.7f);
-                        } else if (a1 > 150 && a1 <= 200) {
+                        } else if (movedYby > 150 && movedYby <= 200) {
                             v.setAlpha(.5f);
-                        } else if (a1 > 200 && a1 <= 250) {
+                        } else if (movedYby > 200 && movedYby <= 250) {
                             v.setAlpha(.4f);
-                        } else if (a1 > 250 && a1 <= 300) {
+                        } else if (movedYby > 250 && movedYby <= 300) {
                             v.setAlpha(.3f);
-                        } else if (a1 > 300 && a1 <= 350) {
+                        } else if (movedYby > 300 && movedYby <= 350) {
                             v.setAlpha(.2f);
-                        } else if (a1 > 350 && a1 <= 400) {
+                        } else if (movedYby > 350 && movedYby <= 400) {
                             v.setAlpha(1f);
                         } else {
                             v.setAlpha(1f);
@@ -303,9 +303,8 @@ public class SecondViewClass {
             // A null response, malformed JSON or a missing key all end in this catch, which hides
             // the row.
             try {
-                String b = new String(data);
                 Gson gson = new Gson();
-                SingleWeatherModel singleWeatherModel = gson.fromJson(b, SingleWeatherModel.class);
+                SingleWeatherModel singleWeatherModel = gson.fromJson(data, SingleWeatherModel.class);
                 // The status code is compared as text. Any other value leaves the weather view
                 // exactly as it was.
                 if (singleWeatherModel.getCod().equalsIgnoreCase("200")) {

@@ -108,13 +108,13 @@ public class ThardFragment extends FullscreenFragment {
         list_screen_themes = (RecyclerView) rootView.findViewById(R.id.list_screen_themes);
         list_screen_themes.setHasFixedSize(true);
         list_screen_themes.setNestedScrollingEnabled(false);
-        StaggeredGridLayoutManager horizontalLayoutManager1 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        list_screen_themes.setLayoutManager(horizontalLayoutManager1);
+        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        list_screen_themes.setLayoutManager(gridLayoutManager);
 
         list_themes_banner = (RecyclerView) rootView.findViewById(R.id.list_themes_banner);
         list_themes_banner.setHasFixedSize(true);
         list_themes_banner.setNestedScrollingEnabled(false);
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getActivity(), 0, false);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         list_themes_banner.setLayoutManager(horizontalLayoutManager);
 
         mDailylist = (ListView) rootView.findViewById(R.id.daily_list);

@@ -144,8 +144,7 @@ public class ThardViewClass  {
         // Nested scrolling is off for both lists so the enclosing ScrollView does all the
         // scrolling.
         list_screen_themes.setNestedScrollingEnabled(false);
-        // Two columns laid out vertically; the 1 is StaggeredGridLayoutManager.VERTICAL.
-        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         list_screen_themes.setLayoutManager(mLayoutManager);
 
 
@@ -432,7 +431,7 @@ public class ThardViewClass  {
         // A single dialog is created up front and reused, so repeated load errors re-show it with
         // the latest message.
         final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
-        WebViewClient POD = new WebViewClient() {
+        WebViewClient webViewClient = new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -462,7 +461,7 @@ public class ThardViewClass  {
             }
         };
 
-        myWebView.setWebViewClient(POD); // remove to use outside browser
+        myWebView.setWebViewClient(webViewClient); // remove to use outside browser
         myWebView.loadUrl(url);
     }
 
